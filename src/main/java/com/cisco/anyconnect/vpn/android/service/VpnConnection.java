@@ -55,6 +55,16 @@ public class VpnConnection implements Parcelable, Serializable {
 	private VpnConnection(Parcel in) {
 		readFromParcel(in);
 	}
+
+	public static final Parcelable.Creator<VpnConnection> CREATOR = new Parcelable.Creator<VpnConnection>() {
+		public VpnConnection createFromParcel(Parcel in) {
+			return new VpnConnection(in);
+		}
+
+		public VpnConnection[] newArray(int size) {
+			return new VpnConnection[size];
+		}
+	};
 	
 	private synchronized void readFromParcel(Parcel in) {
 		mId = in.readString();
