@@ -74,13 +74,9 @@ public class Preference implements Serializable{
     };
     
     public PreferenceId id;
-    /**
-     * PromptEntry is not Serializable, so serializing a Preference with a non-null promptEntry
-     * throws NotSerializableException.
-     */
     public PromptEntry promptEntry;
     /**
-     * Child preferences form a tree, and the same serialization rule applies to each child.
+     * Child preferences form a tree, and each child is serialized along with its parent.
      */
     public Preference[] children;
 

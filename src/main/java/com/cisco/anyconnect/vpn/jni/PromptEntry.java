@@ -1,9 +1,13 @@
 package com.cisco.anyconnect.vpn.jni;
 
+import java.io.Serializable;
+
 /**
  * Represents an entry of the ConnectPromptInfo structure
  */
-public class PromptEntry {
+public class PromptEntry implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     public String label;
     public String name;
     public String value;

@@ -202,6 +202,15 @@ public class EnterpriseVpnAnyconnectTest {
     }
 
     @Test
+    public void onDestroyBeforeTheBindCompletesStillUnbinds() {
+        installVpnApp(vpnApp.get().onBind(new Intent()), 9);
+        plugin = bindPlugin(service);
+        assertEquals(1, plugin.prepareService(readyMessenger()));
+        service.destroy();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
+    }
+
+    @Test
     public void afterTheVpnAppShutsDownPrepareServiceBindsAgain() {
         startReady();
         vpnApp.destroy();

@@ -62,7 +62,7 @@ public class ServiceConnectionManager
         {
             // Readiness, not onServiceConnected, is what hands the service to the callback and
             // cancels the bind timeout.
-            synchronized (this) 
+            synchronized (ServiceConnectionManager.this) 
             {
                 mSuppressConnectMsg = false;
                 stopTimer();
@@ -93,7 +93,8 @@ public class ServiceConnectionManager
     
     /**
      * Order matters: unregister the listener, tell the callback while the service is still bound,
-     * then unbind. A second call finds mVpnService null and only clears the timer and the flag.
+     * then unbind. The binding is released whenever Activate holds one, even before the service
+     * connects or after its process died. A second call only clears the timer and the flag.
      */
     private void deactivate(boolean isForcedShutdown, String shutdownMsg)
     {
@@ -108,6 +109,8 @@ public class ServiceConnectionManager
             }
                 
             onServiceWillDisconnectCB(mVpnService, isForcedShutdown, shutdownMsg);
+        }
+        if (mIsActivated) {
             mContext.unbindService(mServiceConnection);
         }
         
@@ -207,7 +210,7 @@ public class ServiceConnectionManager
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) 
         {
-            synchronized (this) 
+            synchronized (ServiceConnectionManager.this) 
             {
                 mVpnService = IVpnService.Stub.asInterface(service);
 
@@ -230,7 +233,7 @@ public class ServiceConnectionManager
         @Override
         public void onServiceDisconnected(ComponentName className) 
         {
-            synchronized (this) 
+            synchronized (ServiceConnectionManager.this) 
             {
                 mVpnService = null;
                 if (mCallback != null) 

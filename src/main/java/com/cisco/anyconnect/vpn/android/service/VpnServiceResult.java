@@ -21,7 +21,9 @@ public enum VpnServiceResult implements Parcelable {
 	
 	public static final Parcelable.Creator<VpnServiceResult> CREATOR = new Parcelable.Creator<VpnServiceResult>() {
 		public VpnServiceResult createFromParcel(Parcel in) {
-			return VpnServiceResult.valueOf(in.readString());
+			VpnServiceResult result = VpnServiceResult.valueOf(in.readString());
+			in.readBundle();
+			return result;
 		} 
 		
 		public VpnServiceResult[] newArray(int size) {

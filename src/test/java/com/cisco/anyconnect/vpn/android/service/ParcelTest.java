@@ -11,6 +11,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.cisco.anyconnect.vpn.jni.CertAuthMode;
+import com.cisco.anyconnect.vpn.jni.ConnectPromptInfo;
 import com.cisco.anyconnect.vpn.jni.JniHashMap;
 import com.cisco.anyconnect.vpn.jni.OperatingMode;
 import com.cisco.anyconnect.vpn.jni.Preference;
@@ -23,7 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.security.KeyStore;
 
 /** Each data type through a Parcel and back; equal means it writes the same bytes again. */
@@ -123,10 +128,8 @@ public class ParcelTest {
 
     @Test
     public void vpnServiceResultComesBackByName() {
-        Parcel p = Parcel.obtain();
-        VpnServiceResult.CERT_IMPORT_IN_PROGRESS.writeToParcel(p, 0);
-        p.setDataPosition(0);
-        assertEquals(VpnServiceResult.CERT_IMPORT_IN_PROGRESS, VpnServiceResult.CREATOR.createFromParcel(p));
+        assertEquals(VpnServiceResult.CERT_IMPORT_IN_PROGRESS,
+                roundTrip(VpnServiceResult.CERT_IMPORT_IN_PROGRESS, VpnServiceResult.CREATOR));
     }
 
     @Test
@@ -192,6 +195,20 @@ public class ParcelTest {
         assertNull(copy.prefs[0].children[0].children);
         assertEquals(PromptEntry.PromptType.Prompt_Combo,
                 roundTrip(new PromptEntryParcel(promptEntry()), PromptEntryParcel.CREATOR).type);
+    }
+
+    @Test
+    public void promptInfoSerializesWithItsEntries() throws Exception {
+        ConnectPromptInfo info = new ConnectPromptInfo();
+        PromptEntry entry = new PromptEntry();
+        entry.name = "username";
+        info.entries = new PromptEntry[] {entry};
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(info);
+        out.flush();
+        Object copy = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(info.toString(), copy.toString());
     }
 
     @Test
