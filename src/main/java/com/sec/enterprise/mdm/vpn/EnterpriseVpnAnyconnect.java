@@ -42,7 +42,7 @@ public class EnterpriseVpnAnyconnect extends Service {
 	private Object mCertListLock = new Object();
 	
 	private final Object mBindingLock = new Object();
-	private Boolean isBinding = new Boolean(false);
+	private boolean isBinding = false;
 	
 	Messenger mReadyMessenger = null;
 	
@@ -135,14 +135,14 @@ public class EnterpriseVpnAnyconnect extends Service {
 				throws RemoteException {}
 
 		@Override
-		public void ClientCertificateCB(IVpnCertificateList arg0)
+		public void ClientCertificateCB(IVpnCertificateList certList)
 				throws RemoteException {
 		
-			Log.d(LOG_TAG, "ClientCertificateCB got " + arg0.GetClientCerts().size() + " certificates.");
+			Log.d(LOG_TAG, "ClientCertificateCB got " + certList.GetClientCerts().size() + " certificates.");
 			
 			//give list to other thread
 			synchronized (mCertListLock) {
-				mCertList = arg0.GetClientCerts();
+				mCertList = certList.GetClientCerts();
 				mCertListLock.notifyAll();
 			}	
 		}
@@ -303,7 +303,6 @@ public class EnterpriseVpnAnyconnect extends Service {
     
     public List<EnterpriseVpnConnection> getAllConnections(){
     	List<EnterpriseVpnConnection> ret = new ArrayList<EnterpriseVpnConnection>();
-    	EnterpriseVpnConnection edmUpleConn;
     	
     	if(prepareService(null) != 0){
 			return ret;
@@ -317,8 +316,7 @@ public class EnterpriseVpnAnyconnect extends Service {
     		for(String name: names){
     			VpnConnection vpnConn = connList.GetConnection(name);
     			if (vpnConn != null){
-    				edmUpleConn = convertToEdmVpnConnection(vpnConn);
-    				ret.add(edmUpleConn);
+    				ret.add(convertToEdmVpnConnection(vpnConn));
     			}
     		}
     	} catch (RemoteException e) {
