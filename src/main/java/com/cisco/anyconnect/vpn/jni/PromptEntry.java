@@ -43,8 +43,7 @@ public class PromptEntry implements Serializable {
 
     @Override
     public String toString() {
-        String str = "";
-        str = "PromptEntry:";
+        String str = "PromptEntry:";
         str += "\nlabel:" + label;
         str += "\nname: " + name;
         str += "\nvalue: " + value;

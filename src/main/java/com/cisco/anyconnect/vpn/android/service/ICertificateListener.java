@@ -27,7 +27,7 @@ public interface ICertificateListener extends android.os.IInterface
                 return null;
             }
 
-            android.os.IInterface iin = (android.os.IInterface)obj.queryLocalInterface(DESCRIPTOR);
+            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 
             if (((iin!=null)&&(iin instanceof com.cisco.anyconnect.vpn.android.service.ICertificateListener))) {
                 return ((com.cisco.anyconnect.vpn.android.service.ICertificateListener)iin);

@@ -22,7 +22,7 @@ public interface IVpnCertificateList extends android.os.IInterface
                 return null;
             }
 
-            android.os.IInterface iin = (android.os.IInterface)obj.queryLocalInterface(DESCRIPTOR);
+            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 
             if (((iin!=null)&&(iin instanceof com.cisco.anyconnect.vpn.android.service.IVpnCertificateList))) {
                 return ((com.cisco.anyconnect.vpn.android.service.IVpnCertificateList)iin);

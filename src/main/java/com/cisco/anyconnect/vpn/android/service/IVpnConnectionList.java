@@ -56,7 +56,7 @@ public interface IVpnConnectionList extends android.os.IInterface
                 return null;
             }
             
-            android.os.IInterface iin = (android.os.IInterface)obj.queryLocalInterface(DESCRIPTOR);
+            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             
             if (((iin!=null)&&(iin instanceof com.cisco.anyconnect.vpn.android.service.IVpnConnectionList))) {
                 return ((com.cisco.anyconnect.vpn.android.service.IVpnConnectionList)iin);
@@ -136,7 +136,7 @@ public interface IVpnConnectionList extends android.os.IInterface
                     // reads this flag before deciding whether to unparcel.
                     if ((ac!=null)) {
                         _data.writeInt(1);
-                        ((VpnConnection)ac).writeToParcel(_data, 0);
+                        ac.writeToParcel(_data, 0);
                     } else {
                         _data.writeInt(0);
                     }
@@ -243,7 +243,7 @@ public interface IVpnConnectionList extends android.os.IInterface
                     _data.writeInterfaceToken(DESCRIPTOR);
                     if ((ac!=null)) {
                         _data.writeInt(1);
-                        ((VpnConnection)ac).writeToParcel(_data, 0);
+                        ac.writeToParcel(_data, 0);
                     } else {
                         _data.writeInt(0);
                     }

@@ -26,7 +26,7 @@ public interface IVpnLogger extends android.os.IInterface
                 return null;
             }
             
-            android.os.IInterface iin = (android.os.IInterface)obj.queryLocalInterface(DESCRIPTOR);
+            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             
             if (((iin!=null)&&(iin instanceof com.cisco.anyconnect.vpn.android.service.IVpnLogger))) {
                 return ((com.cisco.anyconnect.vpn.android.service.IVpnLogger)iin);

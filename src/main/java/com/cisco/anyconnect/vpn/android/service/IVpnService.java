@@ -45,7 +45,7 @@ public interface IVpnService extends android.os.IInterface
                 return null;
             }
 
-            android.os.IInterface iin = (android.os.IInterface)obj.queryLocalInterface(DESCRIPTOR);
+            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 
             if (((iin!=null)&&(iin instanceof com.cisco.anyconnect.vpn.android.service.IVpnService))) {
                 return ((com.cisco.anyconnect.vpn.android.service.IVpnService)iin);

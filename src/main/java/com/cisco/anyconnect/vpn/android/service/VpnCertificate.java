@@ -32,7 +32,7 @@ public class VpnCertificate implements Parcelable {
 	 * A length int precedes the bytes. readFromParcel discards it because writeByteArray carries
 	 * its own length.
 	 */
-	public void writeToParcel(Parcel out, int arg1) {
+	public void writeToParcel(Parcel out, int flags) {
 		out.writeInt(mCertDER.length);
 		out.writeByteArray(mCertDER);
 	}

@@ -104,7 +104,7 @@ public class VpnConnection implements Parcelable, Serializable {
         }
 	}
 
-	public synchronized void writeToParcel(Parcel out, int arg1) {
+	public synchronized void writeToParcel(Parcel out, int flags) {
 		out.writeString(mId);
 		out.writeInt(mType.ordinal());
 		out.writeString(mName);
@@ -177,7 +177,7 @@ public class VpnConnection implements Parcelable, Serializable {
 	}
 
 	public synchronized void SetHost(String host) {
-		String ipsecProtocol = new String("ipsec://");
+		String ipsecProtocol = "ipsec://";
 		if ((host != null) && (host.startsWith(ipsecProtocol))) {
 			host = host.substring(ipsecProtocol.length());
 			SetConnectProtocolType(ConnectProtocolType.Ipsec);
